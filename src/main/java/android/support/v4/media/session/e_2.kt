@@ -1,0 +1,19 @@
+package android.support.v4.media.session
+
+import webview.channel.WebViewEvent
+
+object e_2 {
+    /** The error reply: the triple of code, message and details. */
+    fun e(t: Throwable): List<Any?> {
+        return if (t is WebViewEvent) {
+            listOf(t.code, t.message, t.details)
+        } else {
+            listOf(t.javaClass.simpleName, t.toString(), "Cause: " + t.cause)
+        }
+    }
+
+    /** The error for a reply that did not have the shape the channel expects. */
+    fun d(channelName: String): WebViewEvent {
+        return WebViewEvent("channel-error", "Unexpected reply on channel $channelName", "")
+    }
+}

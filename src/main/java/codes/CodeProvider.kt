@@ -1,0 +1,5 @@
+package codes
+
+interface CodeProvider {
+    fun getErrorCode(desc: CodeRequest): Any
+}

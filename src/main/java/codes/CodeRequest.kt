@@ -1,0 +1,4 @@
+package codes
+
+/** A request for an error code. */
+class CodeRequest

@@ -1,0 +1,7 @@
+package components
+
+import container.DependencyContainer
+
+interface InstanceFactory {
+    fun create(componentContainer: DependencyContainer): Any
+}

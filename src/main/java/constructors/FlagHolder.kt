@@ -1,0 +1,3 @@
+package constructors
+
+class FlagHolder(val flag: Boolean)

@@ -1,0 +1,5 @@
+package constructors
+
+interface ObjectFactory {
+    fun createContainer(): Any
+}

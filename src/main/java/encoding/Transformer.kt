@@ -1,0 +1,5 @@
+package encoding
+
+interface Transformer {
+    fun apply(t2: Any?): Any
+}

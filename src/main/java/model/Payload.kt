@@ -1,0 +1,5 @@
+package model
+
+import java.io.Serializable
+
+data class Payload(val content: String) : Serializable

@@ -1,0 +1,4 @@
+package registry
+
+/** One entry that a component runtime holds for the registry. */
+class RegistryEntry

@@ -1,0 +1,5 @@
+package transport
+
+interface QueryFunction {
+    fun apply(t2: Any?): Any
+}

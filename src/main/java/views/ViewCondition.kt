@@ -1,0 +1,7 @@
+package views
+
+import android.view.View
+
+interface ViewCondition {
+    fun isViewFocused(view: View): Boolean
+}

@@ -1,0 +1,4 @@
+package webview.channel
+
+/** The host whose channels a SwitchedCallbacks serves. */
+interface ChannelHost

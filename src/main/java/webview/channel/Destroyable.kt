@@ -1,0 +1,6 @@
+package webview.channel
+
+/** An instance that cleans up when the manager drops it. */
+interface Destroyable {
+    fun destroy()
+}
