@@ -8,7 +8,7 @@ object e_2 {
         return if (t is WebViewEvent) {
             listOf(t.code, t.message, t.details)
         } else {
-            listOf(t.javaClass.simpleName, t.toString(), "Cause: " + t.cause)
+            listOf(t.javaClass.simpleName, t.message, "Cause: " + t.cause)
         }
     }
 
