@@ -1,0 +1,16 @@
+package android.support.v4.media.session
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import webview.channel.WebViewEvent
+
+class E2Test {
+    @Test
+    fun errorReplyIsTheTriple() {
+        assertEquals(listOf("code", "text", null), e_2.e(WebViewEvent("code", "text", null)))
+
+        val other = e_2.e(IllegalArgumentException("bad id", RuntimeException("cause")))
+        assertEquals(listOf("IllegalArgumentException", "bad id"), other.take(2))
+        assertEquals(true, (other[2] as String).contains("cause"))
+    }
+}
