@@ -62,10 +62,11 @@ class HostExample {
         println("J2 clear: replies $replies, map sizes $sizes")
 
         // J3: the caller's sender, for two cases and three reply shapes.
+        val shapes = listOf(listOf<Any?>(), listOf("code", "failed", null), "not a list")
         val sent = mutableListOf<String>()
         val sender = ResponseSender { sent.add(describe(it)) }
         for (case in listOf(1, 20)) {
-            for (shape in listOf(listOf<Any?>(), listOf("code", "failed", null), "not a list")) {
+            for (shape in shapes) {
                 WebViewClientHandler(sender, case).onMessage(shape)
             }
         }
@@ -73,7 +74,7 @@ class HostExample {
 
         // J4: the certificate reply is taken and its result dropped.
         val certificate = SwitchedCallbacks(0)
-        for (shape in listOf(listOf<Any?>(), listOf("code", "failed", null), "not a list")) {
+        for (shape in shapes) {
             certificate.onMessage(shape)
         }
         println("J4 certificate replies: 3 taken")
