@@ -1,5 +1,6 @@
 package webview.channel
 
+import android.support.v4.media.session.ChannelErrors
 import messaging.MessageChannelHandler
 import replies.MessageReply
 import responses.ResponseLists
@@ -26,7 +27,7 @@ class InstanceClearHandler(val manager: InstanceManager, val kind: Int) : Messag
                     ResponseLists.wrapValue(null)
                 } catch (t: Throwable) {
                     // Any failure becomes an error list, so a reply is still sent.
-                    android.support.v4.media.session.e_2.e(t)
+                    ChannelErrors.wrapError(t)
                 }
                 reply.reply(result)
             }
@@ -41,7 +42,7 @@ class InstanceClearHandler(val manager: InstanceManager, val kind: Int) : Messag
                     manager.trackers.clear()
                     ResponseLists.wrapValue(null)
                 } catch (t: Throwable) {
-                    android.support.v4.media.session.e_2.e(t)
+                    ChannelErrors.wrapError(t)
                 }
                 reply.reply(result)
             }

@@ -2,6 +2,7 @@ package webview.channel
 
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import android.support.v4.media.session.ChannelErrors
 import android.util.Base64
 import android.view.View
 import codes.CodeProvider
@@ -61,7 +62,7 @@ class SwitchedCallbacks(val kind: Int) :
             }
         } else {
             ResultFactory.wrapError(
-                android.support.v4.media.session.e_2.d("dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance")
+                ChannelErrors.channelError("dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance")
             )
             CallbackState.value
         }

@@ -1,5 +1,6 @@
 package webview.channel
 
+import android.support.v4.media.session.ChannelErrors
 import callbacks.ResponseSender
 import failures.ResultFactory
 import messaging.MessageHandler
@@ -36,7 +37,7 @@ class WebViewClientHandler(val reply: ResponseSender, val caseIndex: Int) :
                     // This error carries the onScaleChanged channel name so the failing callback
                     // can be identified.
                     ResultFactory.wrapError(
-                        android.support.v4.media.session.e_2.d(
+                        ChannelErrors.channelError(
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onScaleChanged"
                         )
                     )
@@ -59,7 +60,7 @@ class WebViewClientHandler(val reply: ResponseSender, val caseIndex: Int) :
                 } else {
                     // Error for a reply that is not a list, naming urlLoading.
                     ResultFactory.wrapError(
-                        android.support.v4.media.session.e_2.d(
+                        ChannelErrors.channelError(
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.urlLoading"
                         )
                     )
@@ -80,7 +81,7 @@ class WebViewClientHandler(val reply: ResponseSender, val caseIndex: Int) :
                 } else {
                     // Error for a reply that is not a list, naming doUpdateVisitedHistory.
                     ResultFactory.wrapError(
-                        android.support.v4.media.session.e_2.d(
+                        ChannelErrors.channelError(
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.doUpdateVisitedHistory"
                         )
                     )
@@ -101,7 +102,7 @@ class WebViewClientHandler(val reply: ResponseSender, val caseIndex: Int) :
                 } else {
                     // Error for a reply that is not a list, naming onReceivedHttpError.
                     ResultFactory.wrapError(
-                        android.support.v4.media.session.e_2.d(
+                        ChannelErrors.channelError(
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpError"
                         )
                     )
@@ -122,7 +123,7 @@ class WebViewClientHandler(val reply: ResponseSender, val caseIndex: Int) :
                 } else {
                     // Error for a reply that is not a list, naming onLoadResource.
                     ResultFactory.wrapError(
-                        android.support.v4.media.session.e_2.d(
+                        ChannelErrors.channelError(
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onLoadResource"
                         )
                     )
@@ -143,7 +144,7 @@ class WebViewClientHandler(val reply: ResponseSender, val caseIndex: Int) :
                 } else {
                     // Error for a reply that is not a list, naming onReceivedLoginRequest.
                     ResultFactory.wrapError(
-                        android.support.v4.media.session.e_2.d(
+                        ChannelErrors.channelError(
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedLoginRequest"
                         )
                     )
@@ -164,7 +165,7 @@ class WebViewClientHandler(val reply: ResponseSender, val caseIndex: Int) :
                 } else {
                     // Error for a reply that is not a list, naming onPageStarted.
                     ResultFactory.wrapError(
-                        android.support.v4.media.session.e_2.d(
+                        ChannelErrors.channelError(
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onPageStarted"
                         )
                     )
@@ -185,7 +186,7 @@ class WebViewClientHandler(val reply: ResponseSender, val caseIndex: Int) :
                 } else {
                     // Error for a reply that is not a list, naming onReceivedClientCertRequest.
                     ResultFactory.wrapError(
-                        android.support.v4.media.session.e_2.d(
+                        ChannelErrors.channelError(
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest"
                         )
                     )
@@ -206,7 +207,7 @@ class WebViewClientHandler(val reply: ResponseSender, val caseIndex: Int) :
                 } else {
                     // Error for a reply that is not a list, naming requestLoading.
                     ResultFactory.wrapError(
-                        android.support.v4.media.session.e_2.d(
+                        ChannelErrors.channelError(
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading"
                         )
                     )
@@ -227,7 +228,7 @@ class WebViewClientHandler(val reply: ResponseSender, val caseIndex: Int) :
                 } else {
                     // Error for a reply that is not a list, naming onPageCommitVisible.
                     ResultFactory.wrapError(
-                        android.support.v4.media.session.e_2.d(
+                        ChannelErrors.channelError(
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onPageCommitVisible"
                         )
                     )
@@ -248,7 +249,7 @@ class WebViewClientHandler(val reply: ResponseSender, val caseIndex: Int) :
                 } else {
                     // Error for a reply that is not a list, naming onPageFinished.
                     ResultFactory.wrapError(
-                        android.support.v4.media.session.e_2.d(
+                        ChannelErrors.channelError(
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onPageFinished"
                         )
                     )
@@ -269,7 +270,7 @@ class WebViewClientHandler(val reply: ResponseSender, val caseIndex: Int) :
                 } else {
                     // Error for a reply that is not a list, naming onReceivedError.
                     ResultFactory.wrapError(
-                        android.support.v4.media.session.e_2.d(
+                        ChannelErrors.channelError(
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedError"
                         )
                     )
@@ -290,7 +291,7 @@ class WebViewClientHandler(val reply: ResponseSender, val caseIndex: Int) :
                 } else {
                     // Error for a reply that is not a list, naming onReceivedHttpAuthRequest.
                     ResultFactory.wrapError(
-                        android.support.v4.media.session.e_2.d(
+                        ChannelErrors.channelError(
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedHttpAuthRequest"
                         )
                     )
@@ -311,7 +312,7 @@ class WebViewClientHandler(val reply: ResponseSender, val caseIndex: Int) :
                 } else {
                     // Error for a reply that is not a list, naming onFormResubmission.
                     ResultFactory.wrapError(
-                        android.support.v4.media.session.e_2.d(
+                        ChannelErrors.channelError(
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onFormResubmission"
                         )
                     )
@@ -333,7 +334,7 @@ class WebViewClientHandler(val reply: ResponseSender, val caseIndex: Int) :
                     // Default branch, so every caseIndex above 13 (and every negative one) reports
                     // under onReceivedSslError.
                     ResultFactory.wrapError(
-                        android.support.v4.media.session.e_2.d(
+                        ChannelErrors.channelError(
                             "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedSslError"
                         )
                     )

@@ -2,9 +2,9 @@ package android.support.v4.media.session
 
 import webview.channel.WebViewEvent
 
-object e_2 {
+object ChannelErrors {
     /** The error reply: the triple of code, message and details. */
-    fun e(t: Throwable): List<Any?> {
+    fun wrapError(t: Throwable): List<Any?> {
         return if (t is WebViewEvent) {
             listOf(t.code, t.message, t.details)
         } else {
@@ -13,7 +13,7 @@ object e_2 {
     }
 
     /** The error for a reply that did not have the shape the channel expects. */
-    fun d(channelName: String): WebViewEvent {
+    fun channelError(channelName: String): WebViewEvent {
         return WebViewEvent("channel-error", "Unexpected reply on channel $channelName", "")
     }
 }

@@ -4,12 +4,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import webview.channel.WebViewEvent
 
-class E2Test {
+class ChannelErrorsTest {
     @Test
     fun errorReplyIsTheTriple() {
-        assertEquals(listOf("code", "text", null), e_2.e(WebViewEvent("code", "text", null)))
+        assertEquals(listOf("code", "text", null), ChannelErrors.wrapError(WebViewEvent("code", "text", null)))
 
-        val other = e_2.e(IllegalArgumentException("bad id", RuntimeException("cause")))
+        val other = ChannelErrors.wrapError(IllegalArgumentException("bad id", RuntimeException("cause")))
         assertEquals(listOf("IllegalArgumentException", "bad id"), other.take(2))
         assertEquals(true, (other[2] as String).contains("cause"))
     }
