@@ -56,15 +56,11 @@ class SwitchedCallbacks(val kind: Int) :
                 ResultFactory.wrapError(
                     WebViewEvent(reply[0] as String, reply[1] as String, reply[2] as String?)
                 )
-                CallbackState.value
-            } else {
-                CallbackState.value
             }
         } else {
             ResultFactory.wrapError(
                 ChannelErrors.channelError("dev.flutter.pigeon.webview_flutter_android.X509Certificate.pigeon_newInstance")
             )
-            CallbackState.value
         }
     }
 

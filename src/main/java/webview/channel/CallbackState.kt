@@ -1,6 +1,0 @@
-package webview.channel
-
-object CallbackState {
-    /** What a finished reply callback yields. */
-    val value = Unit
-}
