@@ -9,21 +9,20 @@ class InstanceClearHandler(val manager: InstanceManager, val kind: Int) : Messag
     override fun onMessage(message: Any?, reply: MessageReply) {
         when (kind) {
             0 -> {
-                val result: List<Any?>
                 // The message must be a list whose first element is the Long instance id.
-                val instantId: Long = (message as List<Any?>)[0] as Long
+                val instanceId: Long = (message as List<Any?>)[0] as Long
 
-                result = try {
+                val result: List<Any?> = try {
                     // ensureOpen runs before the lookup, so a closed manager fails through the
                     // catch below.
                     manager.ensureOpen()
-                    val instance = manager.getInstance(instantId)
+                    val instance = manager.getInstance(instanceId)
                     // The instance is destroyed before its entry is dropped, so the object can
                     // still be reached while it cleans up.
                     if (instance is Destroyable) {
                         instance.destroy()
                     }
-                    manager.instances.remove(instantId)
+                    manager.instances.remove(instanceId)
                     ResponseLists.wrapValue(null)
                 } catch (t: Throwable) {
                     // Any failure becomes an error list, so a reply is still sent.
@@ -32,8 +31,7 @@ class InstanceClearHandler(val manager: InstanceManager, val kind: Int) : Messag
                 reply.reply(result)
             }
             else -> {
-                val result: List<Any?>
-                result = try {
+                val result: List<Any?> = try {
                     // All four maps are cleared together so that no tracker or reference points at
                     // an instance that is gone.
                     manager.identifiers.clear()
