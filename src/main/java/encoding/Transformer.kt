@@ -1,5 +1,5 @@
 package encoding
 
 interface Transformer {
-    fun apply(t2: Any?): Any
+    fun apply(input: Any?): Any
 }

@@ -1,5 +1,5 @@
 package transport
 
 interface QueryFunction {
-    fun apply(t2: Any?): Any
+    fun apply(input: Any?): Any
 }

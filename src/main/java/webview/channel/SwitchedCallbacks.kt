@@ -111,15 +111,15 @@ class SwitchedCallbacks(val kind: Int) :
         }
     }
 
-    override fun apply(t2: Any?): Any {
+    override fun apply(input: Any?): Any {
         when (kind) {
             // On IOException the bytes written so far are returned, which may be none, rather than
             // throwing.
             5 -> {
                 val byteArrayOutputStream = ByteArrayOutputStream()
                 try {
-                    Serializers.encoder.encode(t2 as Payload, byteArrayOutputStream)
-                } catch (unused: IOException) {
+                    Serializers.encoder.encode(input as Payload, byteArrayOutputStream)
+                } catch (ignored: IOException) {
                 }
                 return byteArrayOutputStream.toByteArray()
             }
@@ -127,27 +127,27 @@ class SwitchedCallbacks(val kind: Int) :
             else -> {
                 // The join with events keeps only contexts that have at least one event. DISTINCT
                 // stops a context from repeating once per event.
-                val rawQuery: Cursor = (t2 as SQLiteDatabase).rawQuery(
+                val cursor: Cursor = (input as SQLiteDatabase).rawQuery(
                     "SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
                     arrayOfNulls(0)
                 )
-                val arrayList = ArrayList<Any>()
+                val contexts = ArrayList<Any>()
                 try {
-                    while (rawQuery.moveToNext()) {
+                    while (cursor.moveToNext()) {
                         val builder = TransportContext.builder()
                         // Column indexes follow the SELECT order. Index 0 (_id) is not read.
-                        builder.setBackendName(rawQuery.getString(1))
-                        builder.priority = Priorities.fromValue(rawQuery.getInt(2))
-                        val string = rawQuery.getString(3)
+                        builder.setBackendName(cursor.getString(1))
+                        builder.priority = Priorities.fromValue(cursor.getInt(2))
+                        val extras = cursor.getString(3)
                         // A NULL extras column stays null. Otherwise the text is decoded as
                         // default Base64 (flags 0).
-                        builder.extras = if (string == null) null else Base64.decode(string, 0)
-                        arrayList.add(builder.build())
+                        builder.extras = if (extras == null) null else Base64.decode(extras, Base64.DEFAULT)
+                        contexts.add(builder.build())
                     }
-                    return arrayList
+                    return contexts
                 } finally {
                     // The cursor is closed even if building a row throws.
-                    rawQuery.close()
+                    cursor.close()
                 }
             }
         }
