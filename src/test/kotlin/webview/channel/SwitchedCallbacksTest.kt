@@ -78,7 +78,7 @@ class SwitchedCallbacksTest {
         val db = SQLiteDatabase.create(null)
         Schema.CREATE_TABLES.forEach(db::execSQL)
         val insert = "INSERT INTO transport_contexts (_id, backend_name, priority, extras) VALUES (?, ?, ?, ?)"
-        db.execSQL(insert, arrayOf(1, "a", 2, Base64.encodeToString(byteArrayOf(7, 8), 0)))
+        db.execSQL(insert, arrayOf(1, "a", 2, Base64.encodeToString(byteArrayOf(7, 8), Base64.DEFAULT)))
         db.execSQL(insert, arrayOf(2, "b", 1, null))
         db.execSQL(insert, arrayOf(3, "c", 0, null))
         for (contextId in listOf(1, 1, 2)) {
